@@ -118,6 +118,17 @@ fun ProjectConfig.menuItemWithoutTabLayout(): Boolean {
     return hasContentTypeByPageId(hardcodedContentTypes, currentPageId)
 }
 
+/**
+ * The loaded [ProjectConfig], built from the saved raw text
+ */
+object Config {
+    lateinit var projectConfig: ProjectConfig
+
+    fun loadProjectConfig() {
+        projectConfig = ProjectConfig(sharedPrefsConfigString)
+    }
+}
+
 // FMSKit Methods
 
 fun getAuthTokenForFMS(): String =

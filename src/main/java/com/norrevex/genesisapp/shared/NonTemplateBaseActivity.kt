@@ -1,0 +1,5 @@
+package com.norrevex.genesisapp.shared
+
+import android.app.Activity
+
+open class NonTemplateBaseActivity : Activity()
