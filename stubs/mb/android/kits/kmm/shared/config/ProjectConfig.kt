@@ -9,7 +9,7 @@ class ProjectConfig(val raw: String) {
     private val json = JSONObject(raw)
     val settings = Settings(App(json.getJSONObject("settings").getJSONObject("app").getString("fmsUserId")))
     val pages = json.getJSONArray("pages").let { pages ->
-        List(pages.length()) { Page(pages.getJSONObject(it).getString("id"), ContentType.named(pages.getJSONObject(it).optString("contentType"))) }
+        List(pages.length()) { pages.getJSONObject(it).run { Page(getString("id"), ContentType.named(optString("contentType"))) } }
     }
 
     class Settings(val app: App)
