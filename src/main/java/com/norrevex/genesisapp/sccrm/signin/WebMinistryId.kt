@@ -65,9 +65,10 @@ class WebMinistryId : NonTemplateBaseActivity() {
             .withParameters(mapOf("prompt" to "login"))
             .start(this, object : AuthCallback {
                 // This overload supplies a ready-made error dialog; it is shown on the UI thread
-                // because the callback may arrive on another thread.
+                // because the callback may arrive on another thread; dismissing it goes back.
                 override fun onFailure(dialog: Dialog) {
                     runOnUiThread {
+                        dialog.setOnDismissListener { goBackOneScreen() }
                         dialog.show()
                     }
                 }
